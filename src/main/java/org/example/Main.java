@@ -326,7 +326,7 @@ public class Main {
             // Keeping the first vertex's latitude isolates the east-west offset. The distance is
             // unsigned, so the sign comes from which side of the origin the longitude lies on.
             loc1.setY(coordinates[0].getY());
-            temp[i].mLon = computeDistanceAndBearing(loc1.y, loc1.x, loc.y, loc.x);
+            temp[i].mLon = computeDistance(loc1.y, loc1.x, loc.y, loc.x);
             if (loc1.x < loc.x) {
                 temp[i].mLon *= -1;
             }
@@ -335,7 +335,7 @@ public class Main {
             // Keeping the first vertex's longitude isolates the north-south offset, signed the
             // same way.
             loc1.setY(coordinates[i].getY());
-            temp[i].mLat = computeDistanceAndBearing(loc1.y, loc1.x, loc.y, loc.x);
+            temp[i].mLat = computeDistance(loc1.y, loc1.x, loc.y, loc.x);
             if (loc1.y < loc.y) {
                 temp[i].mLat *= -1;
             }
@@ -365,7 +365,7 @@ public class Main {
         for (int i = 0; i < coordinates.length - 1; i++) {
             Coordinate loc1 = coordinates[i];
             Coordinate loc2 = coordinates[i + 1];
-            double distance = Math.abs(computeDistanceAndBearing(loc2.y, loc2.x, loc1.y, loc1.x));
+            double distance = Math.abs(computeDistance(loc2.y, loc2.x, loc1.y, loc1.x));
             subLength += distance;
         }
         return subLength;
@@ -378,7 +378,7 @@ public class Main {
      * @param lng2 Destination longitude
      * @return 返回椭球两点间的距离
      */
-    private static double computeDistanceAndBearing(double lat1, double lng1, double lat2, double lng2) {
+    private static double computeDistance(double lat1, double lng1, double lat2, double lng2) {
         // 0.017453292519943295 is π/180, converting degrees to radians. Callers pass y as latitude
         // and x as longitude.
         lat1 = lat1 * 0.017453292519943295;
