@@ -237,15 +237,15 @@ public class Main {
         // constants turn the band number into an SRID. Example: lon 114.97 gives floor(116.47 / 3)
         // = 38, and 38 - 25 + 4513 = 4526. Lon 126.87 gives band 42 and 4530.
         int srid = (int) Math.floor((centerLongitude + 1.5 ) / 3.0) - 25 + 4513;
-        CoordinateTransform wgsToUtm = ReferenceSystemUtil.getCoordinateTransformBySrid(srid);
+        CoordinateTransform toGaussKruger = ReferenceSystemUtil.getCoordinateTransformBySrid(srid);
         // When no transform comes back, the ellipsoidal formula is used instead, so the caller
         // still gets a value.
-        if (wgsToUtm != null) {
+        if (toGaussKruger != null) {
             // Area.ofRing returns an unsigned area. Ring orientation does not matter, and holes
             // are subtracted as positive amounts.
-            double sumArea = Area.ofRing(projectCoords(wgsToUtm, poly.getExteriorRing().getCoordinates()));
+            double sumArea = Area.ofRing(projectCoords(toGaussKruger, poly.getExteriorRing().getCoordinates()));
             for (int j = 0; j < poly.getNumInteriorRing(); j++) {
-                sumArea -= Area.ofRing(projectCoords(wgsToUtm, poly.getInteriorRingN(j).getCoordinates()));
+                sumArea -= Area.ofRing(projectCoords(toGaussKruger, poly.getInteriorRingN(j).getCoordinates()));
             }
             return sumArea;
         } else {
@@ -259,16 +259,16 @@ public class Main {
     public static double calculateProjectionLength(Polygon poly) {
         double centerLongitude = poly.getInteriorPoint().getX();
         int srid = (int) Math.floor((centerLongitude + 1.5 ) / 3.0) - 25 + 4513;
-        CoordinateTransform wgsToUtm = ReferenceSystemUtil.getCoordinateTransformBySrid(srid);
-        if (wgsToUtm != null) {
+        CoordinateTransform toGaussKruger = ReferenceSystemUtil.getCoordinateTransformBySrid(srid);
+        if (toGaussKruger != null) {
             // Length.ofLine sums every segment. Because a ring repeats its first vertex, the
             // closing edge is included.
-            CoordinateSequence seq = CoordinateArraySequenceFactory.instance().create(projectCoords(wgsToUtm, poly.getExteriorRing().getCoordinates()));
+            CoordinateSequence seq = CoordinateArraySequenceFactory.instance().create(projectCoords(toGaussKruger, poly.getExteriorRing().getCoordinates()));
             double sumLength = Length.ofLine(seq);
             for (int j = 0; j < poly.getNumInteriorRing(); j++) {
                 // Hole boundaries are added, so the result is the total length of all rings, not
                 // just the outer outline.
-                sumLength += Length.ofLine(CoordinateArraySequenceFactory.instance().create(projectCoords(wgsToUtm, poly.getInteriorRingN(j).getCoordinates())));
+                sumLength += Length.ofLine(CoordinateArraySequenceFactory.instance().create(projectCoords(toGaussKruger, poly.getInteriorRingN(j).getCoordinates())));
             }
             return sumLength;
         } else {
@@ -443,15 +443,15 @@ public class Main {
     }
 
     /**
-     * 使用 wgsToUtm 将坐标 coords 转换为投影坐标。
+     * 使用 toGaussKruger 将坐标 coords 转换为投影坐标。
      */
-    private static Coordinate[] projectCoords(CoordinateTransform wgsToUtm, Coordinate[] coords) {
+    private static Coordinate[] projectCoords(CoordinateTransform toGaussKruger, Coordinate[] coords) {
         // The output has the same length and order as the input, and only x and y are carried
         // over. Input x is longitude and y is latitude in degrees.
         Coordinate[] projs = new Coordinate[coords.length];
         for (int j = 0; j < coords.length; j++) {
             ProjCoordinate pp = new ProjCoordinate();
-            wgsToUtm.transform(new ProjCoordinate(coords[j].x, coords[j].y), pp);
+            toGaussKruger.transform(new ProjCoordinate(coords[j].x, coords[j].y), pp);
             projs[j] = new Coordinate(pp.x, pp.y);
         }
         return projs;

@@ -16,13 +16,13 @@ public class ReferenceSystemUtil {
         // 创建坐标转换工厂实例
         CoordinateTransformFactory ctFactory = new CoordinateTransformFactory();
         // 定义源坐标系统（2000国家大地坐标系）
-        CoordinateReferenceSystem cgs2000 = crsFactory.createFromName("epsg:4490");
+        CoordinateReferenceSystem cgcs2000 = crsFactory.createFromName("epsg:4490");
         // Builds 21 transforms once at class load, keys 4513 through 4533 inclusive, all from the
         // same EPSG:4490 source.
         for(int i = 4513;i<=4533;i++){
             // 定义目标投影系统（2000国家大地坐标系）
-            CoordinateReferenceSystem UTM  = crsFactory.createFromName("epsg:"+i);
-            CoordinateTransform trans = ctFactory.createTransform(cgs2000, UTM);
+            CoordinateReferenceSystem gaussKruger = crsFactory.createFromName("epsg:"+i);
+            CoordinateTransform trans = ctFactory.createTransform(cgcs2000, gaussKruger);
             coordinateTransformMap.put(i,trans);
         }
 
