@@ -145,8 +145,7 @@ public class Main {
         Geometry sourceGeometry = new WKTReader().read(wkt);
         if (sourceGeometry instanceof Polygon) {
             Polygon polygon = (Polygon) sourceGeometry;
-            double sumArea = calculateProjectionArea(polygon);
-            return sumArea;
+            return calculateProjectionArea(polygon);
         } else if (sourceGeometry instanceof MultiPolygon) {
             MultiPolygon polygon = (MultiPolygon) sourceGeometry;
             double sumArea = 0;
@@ -168,17 +167,16 @@ public class Main {
         Geometry sourceGeometry = new WKTReader().read(wkt);
         if (sourceGeometry instanceof Polygon) {
             Polygon polygon = (Polygon) sourceGeometry;
-            double sumArea = calculateProjectionLength(polygon);
-            return sumArea;
+            return calculateProjectionLength(polygon);
         } else if (sourceGeometry instanceof MultiPolygon) {
             MultiPolygon polygon = (MultiPolygon) sourceGeometry;
-            double sumArea = 0;
+            double sumLength = 0;
             for (int i = 0; i < polygon.getNumGeometries(); i++) {
                 // Same dispatch as the area version. The per-polygon method adds hole boundaries,
                 // so they count toward the total.
-                sumArea += calculateProjectionLength((Polygon) polygon.getGeometryN(i));
+                sumLength += calculateProjectionLength((Polygon) polygon.getGeometryN(i));
             }
-            return sumArea;
+            return sumLength;
         } else {
             return 0;
         }
@@ -191,8 +189,7 @@ public class Main {
         Geometry sourceGeometry = new WKTReader().read(wkt);
         if (sourceGeometry instanceof Polygon) {
             Polygon polygon = (Polygon) sourceGeometry;
-            double sumArea = calculateGeodesicArea(polygon);
-            return sumArea;
+            return calculateGeodesicArea(polygon);
         } else if (sourceGeometry instanceof MultiPolygon) {
             MultiPolygon polygon = (MultiPolygon) sourceGeometry;
             double sumArea = 0;
@@ -212,15 +209,14 @@ public class Main {
         Geometry sourceGeometry = new WKTReader().read(wkt);
         if (sourceGeometry instanceof Polygon) {
             Polygon polygon = (Polygon) sourceGeometry;
-            double sumArea = calculateGeodesicLength(polygon);
-            return sumArea;
+            return calculateGeodesicLength(polygon);
         } else if (sourceGeometry instanceof MultiPolygon) {
             MultiPolygon polygon = (MultiPolygon) sourceGeometry;
-            double sumArea = 0;
+            double sumLength = 0;
             for (int i = 0; i < polygon.getNumGeometries(); i++) {
-                sumArea += calculateGeodesicLength((Polygon) polygon.getGeometryN(i));
+                sumLength += calculateGeodesicLength((Polygon) polygon.getGeometryN(i));
             }
-            return sumArea;
+            return sumLength;
         } else {
             return 0;
         }
