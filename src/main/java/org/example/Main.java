@@ -375,15 +375,14 @@ public class Main {
      * @return 返回椭球两点间的距离
      */
     private static double computeDistance(double lat1, double lng1, double lat2, double lng2) {
-        // 0.017453292519943295 is π/180, converting degrees to radians. Callers pass y as latitude
-        // and x as longitude.
-        lat1 = lat1 * 0.017453292519943295;
-        lat2 = lat2 * 0.017453292519943295;
-        lng1 = lng1 * 0.017453292519943295;
-        lng2 = lng2 * 0.017453292519943295;
+        // Callers pass y as latitude and x as longitude.
+        lat1 = Math.toRadians(lat1);
+        lat2 = Math.toRadians(lat2);
+        lng1 = Math.toRadians(lng1);
+        lng2 = Math.toRadians(lng2);
         // Semi-major and semi-minor axes in metres; f is the flattening derived from them.
         double a = 6378137.0D;
-        double b = 6356752.314200000100000D;
+        double b = 6356752.3142D;
         double f = (a - b) / a;
         double aSqMinusBSqOverBSq = (a * a - b * b) / (b * b);
         double l = lng2 - lng1;
